@@ -204,7 +204,7 @@ public class BiomeNoise {
      */
     public static MemorySegment oct(MemorySegment struct, long index0) {
         try {
-            return (MemorySegment)oct$ELEM_HANDLE.invokeExact(struct, 0L, index0);
+            return (MemorySegment)oct$ELEM_HANDLE.invokeExact(struct, oct$OFFSET, index0);
         } catch (Throwable ex$) {
             throw new AssertionError("should not reach here", ex$);
         }

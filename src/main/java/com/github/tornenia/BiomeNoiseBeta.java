@@ -197,7 +197,7 @@ public class BiomeNoiseBeta {
     public static MemorySegment oct(MemorySegment struct, long index0) {
         try {
             // Valid indices are 0..9; other values end in the AssertionError below.
-            return (MemorySegment)oct$ELEM_HANDLE.invokeExact(struct, 0L, index0);
+            return (MemorySegment)oct$ELEM_HANDLE.invokeExact(struct, oct$OFFSET, index0);
         } catch (Throwable ex$) {
             throw new AssertionError("should not reach here", ex$);
         }

@@ -221,7 +221,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static double minSample(MemorySegment struct, long index0) {
-        return (double)minSample$ELEM_HANDLE.get(struct, 0L, index0);
+        return (double)minSample$ELEM_HANDLE.get(struct, minSample$OFFSET, index0);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static void minSample(MemorySegment struct, long index0, double fieldValue) {
-        minSample$ELEM_HANDLE.set(struct, 0L, index0, fieldValue);
+        minSample$ELEM_HANDLE.set(struct, minSample$OFFSET, index0, fieldValue);
     }
 
     private static final SequenceLayout maxSample$LAYOUT = (SequenceLayout)$LAYOUT.select(MemoryLayout.PathElement.groupElement("maxSample"));
@@ -302,7 +302,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static double maxSample(MemorySegment struct, long index0) {
-        return (double)maxSample$ELEM_HANDLE.get(struct, 0L, index0);
+        return (double)maxSample$ELEM_HANDLE.get(struct, maxSample$OFFSET, index0);
     }
 
     /**
@@ -312,7 +312,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static void maxSample(MemorySegment struct, long index0, double fieldValue) {
-        maxSample$ELEM_HANDLE.set(struct, 0L, index0, fieldValue);
+        maxSample$ELEM_HANDLE.set(struct, maxSample$OFFSET, index0, fieldValue);
     }
 
     private static final SequenceLayout mainSample$LAYOUT = (SequenceLayout)$LAYOUT.select(MemoryLayout.PathElement.groupElement("mainSample"));
@@ -384,7 +384,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static double mainSample(MemorySegment struct, long index0) {
-        return (double)mainSample$ELEM_HANDLE.get(struct, 0L, index0);
+        return (double)mainSample$ELEM_HANDLE.get(struct, mainSample$OFFSET, index0);
     }
 
     /**
@@ -394,7 +394,7 @@ public class SeaLevelColumnNoiseBeta {
      * }
      */
     public static void mainSample(MemorySegment struct, long index0, double fieldValue) {
-        mainSample$ELEM_HANDLE.set(struct, 0L, index0, fieldValue);
+        mainSample$ELEM_HANDLE.set(struct, mainSample$OFFSET, index0, fieldValue);
     }
 
     /**
