@@ -113,9 +113,9 @@ public class BiomeNoise {
      */
     public static MemorySegment climate(MemorySegment struct, long index0) {
         try {
-            // invokeExact needs the exact (MemorySegment, long, long) shape, hence the 0L base
+            // invokeExact needs the exact (MemorySegment, long, long) shape, hence the long base
             // offset and the cast. The handle accepts index0 only in 0..5.
-            return (MemorySegment)climate$ELEM_HANDLE.invokeExact(struct, 0L, index0);
+            return (MemorySegment)climate$ELEM_HANDLE.invokeExact(struct, climate$OFFSET, index0);
         } catch (Throwable ex$) {
             // An out-of-range index, like any other throw from the handle, reaches the caller as
             // this AssertionError wrapping the cause.

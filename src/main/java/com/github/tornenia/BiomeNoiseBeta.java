@@ -108,9 +108,9 @@ public class BiomeNoiseBeta {
      */
     public static MemorySegment climate(MemorySegment struct, long index0) {
         try {
-            // The 0L base offset and the cast give invokeExact its exact signature. Valid indices
+            // The long base offset and the cast give invokeExact its exact signature. Valid indices
             // are 0..2.
-            return (MemorySegment)climate$ELEM_HANDLE.invokeExact(struct, 0L, index0);
+            return (MemorySegment)climate$ELEM_HANDLE.invokeExact(struct, climate$OFFSET, index0);
         } catch (Throwable ex$) {
             // An out-of-range index surfaces here as an AssertionError wrapping the cause.
             throw new AssertionError("should not reach here", ex$);

@@ -123,10 +123,10 @@ public class LayerStack {
      */
     public static MemorySegment layers(MemorySegment struct, long index0) {
         try {
-            // invokeExact needs these exact types: the struct, a base offset of 0L, then the
+            // invokeExact needs these exact types: the struct, the field offset as a long, then the
             // index. The cast to MemorySegment is part of that signature. An index outside 0..60
             // is rejected by the handle.
-            return (MemorySegment)layers$ELEM_HANDLE.invokeExact(struct, 0L, index0);
+            return (MemorySegment)layers$ELEM_HANDLE.invokeExact(struct, layers$OFFSET, index0);
         } catch (Throwable ex$) {
             // This catches every Throwable, so a bad index surfaces here as an AssertionError,
             // with the original exception as its cause.
